@@ -1,0 +1,5 @@
+package com.sollalia.kochadaiyaan;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
