@@ -459,7 +459,7 @@ public class DashBoard extends Activity {
         // The ad request starts after all the listeners are wired, at the end of onCreate.
         AdView adView = (AdView) findViewById(R.id.ads);
         adView.loadAd(new AdRequest());
-		
+		new DynamicDataAsync().execute();
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onRegistered(Context context, String registrationId) {
         Log.i(TAG, "Device registered: regId = " + registrationId);
         CommonUtilities.displayMessage(context, "Your device registred with GCM");
-        Log.d("NAME", MainActivity.name);
+        Log.d("NAME", DashBoard.name);
         // Sends the new registration id to the app server together with the user fields held in
-        // MainActivity and CommonUtilities.IMEI.
-        ServerUtilities.register(context, MainActivity.name, MainActivity.email, registrationId, CommonUtilities.IMEI);
+        // DashBoard and CommonUtilities.IMEI.
+        ServerUtilities.register(context, DashBoard.name, DashBoard.email, registrationId, CommonUtilities.IMEI);
     }
 
     /**
@@ -132,15 +132,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Notification notification = new Notification(icon, notif_message, when);
 		String title = context.getString(R.string.app_name);
 		Intent notificationIntent = null;
-		// The second field picks the screen, case-insensitively. T, D, M and A also pass the list
-		// URL that the target screen reads from its "ServiceUrl" extra.
+		// The second field picks the screen, case-insensitively. T, D, M, A and P also pass the list
+		// URL that the target screen reads from its "ServiceUrl" extra, and W the page that Wiki
+		// reads from its "url" extra.
 		if (notif_fields[1].equalsIgnoreCase("T")) {
 			notificationIntent = new Intent(context, Videos.class);
 			notificationIntent.putExtra("ServiceUrl",
 					AppUtils.TRAILERS_PROMO_VIDEO_SONGS);
 
 		} else if (notif_fields[1].equalsIgnoreCase("D")) {
-			notificationIntent = new Intent(context, VideoDownloadList.class);
+			notificationIntent = new Intent(context, Videos.class);
 			notificationIntent.putExtra("ServiceUrl", AppUtils.VIDEOs_DOWNLOAD);
 
 		} else if (notif_fields[1].equalsIgnoreCase("M")) {
@@ -149,10 +150,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		} else if (notif_fields[1].equalsIgnoreCase("P")) {
 			notificationIntent = new Intent(context, PhotosDetails.class);
+			notificationIntent.putExtra("ServiceUrl", AppUtils.MOVIE_WALLPAPERS);
 
 		} else if (notif_fields[1].equalsIgnoreCase("W")) {
 
 			notificationIntent = new Intent(context, Wiki.class);
+			notificationIntent.putExtra("url", AppUtils.MOVIE_WIKI);
 
 		} else if (notif_fields[1].equalsIgnoreCase("C")) {
 			notificationIntent = new Intent(context, CommentReview.class);

@@ -86,9 +86,9 @@ public class MuzakService extends Service
 	{
 		try
 		{
-			// Java's % keeps the sign. With 3 tracks, index 0 becomes -1, and the else branch
-			// wraps it to 2 without playing anything on this call.
-			currentTrack=(currentTrack - 1)%(ServiceVar.musicTracks.size());
+			// Java's % keeps the sign, so the size is added first. With 3 tracks, index 0 wraps to
+			// 2 and that track plays.
+			currentTrack=(currentTrack - 1 + ServiceVar.musicTracks.size())%(ServiceVar.musicTracks.size());
 			
 			if(currentTrack>=0)
 			{

@@ -319,7 +319,7 @@ public class PhotosDetails extends Activity
 				Toast.makeText(
 						this,
 						"Imaged saved successfully to your sd card under '"
-								+ AppUtils.IMAGE_SAVE_FOLDER.substring(1, AppUtils.IMAGE_SAVE_FOLDER.length() - 1)
+								+ AppUtils.IMAGE_SAVE_FOLDER.substring(1)
 								+ "' folder.", Toast.LENGTH_SHORT).show();
 				// The seek bar and save button are hidden only on success. After a failure both
 				// stay visible so the user can retry.

@@ -162,7 +162,7 @@ public class RecentUploads extends Activity
 					}
 					else if(mVideosID.equalsIgnoreCase("N"))
 					{
-					Intent myintent = new Intent(RecentUploads.this, Wiki_News.class);
+					Intent myintent = new Intent(RecentUploads.this, Wiki.class);
 					myintent.putExtra("url", "http://media-hub.example/Testing/loading/index1.php");
 					startActivity(myintent);
 					overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
@@ -214,7 +214,7 @@ public class RecentUploads extends Activity
 					}
 					else if(mVideosID.equalsIgnoreCase("WK"))
 					{
-					Intent myintent = new Intent(RecentUploads.this, Wiki_News.class);
+					Intent myintent = new Intent(RecentUploads.this, Wiki.class);
 					myintent.putExtra("url", AppUtils.MOVIE_WIKI);
 					startActivity(myintent);
 					overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);

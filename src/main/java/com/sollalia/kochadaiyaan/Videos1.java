@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.sollalia.kochadaiyaan.app.VideosService1;
+import com.sollalia.kochadaiyaan.app.VideosService;
 import com.sollalia.kochadaiyaan.youtube.OpenYouTubePlayerActivity;
 
 import java.util.ArrayList;
@@ -284,7 +284,7 @@ public class Videos1 extends Activity
 	      {
 
 	          Log.i("Do in background","---");
-	           VideosService1 vs = new VideosService1(mUrl);
+	           VideosService vs = new VideosService(mUrl);
 	           // These fields are written on the worker thread and read in onPostExecute.
 	           // AsyncTask makes doInBackground's writes visible to onPostExecute.
 	           mArryLstResultDataTemp= vs.getVideosIndexDetails(pageno);
@@ -345,7 +345,7 @@ public class Videos1 extends Activity
 	      {
 
 	          Log.i("Do in background","---");
-	           VideosService1 vs = new VideosService1(mUrl);
+	           VideosService vs = new VideosService(mUrl);
 	           mArryLstResultDataTemp= vs.getVideosIndexDetails(pageno);
 	           pageno+=10;
 	           return null;

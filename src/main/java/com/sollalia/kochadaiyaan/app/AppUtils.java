@@ -23,6 +23,7 @@ public class AppUtils {
     public static String NEWS = "http://apps-backend.example/Mahesh/one/Services/news.php";
     public static String OTHER_APPS = "http://apps-backend.example/Balayya/Legend/Service/otherapps.php";
     public static String MP3_SONGS = "http://apps-backend.example/Mahesh/one/Services/mp3songs.php";
+    public static String SEND_MAIL = "http://apps-backend.example/Mahesh/one/Services/sendmail.php";
 
     // Push Notifications
     public static String SERVER_URL = "http://apps-backend.example/Mahesh/one/Services/GCM/register.php";

@@ -1,0 +1,92 @@
+package com.sollalia.kochadaiyaan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.sollalia.kochadaiyaan.app.JSONParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the phone's part (letting background work finish, tapping rows) and a look
+ * at what the back-end stand-in holds.
+ */
+final class AppHost {
+
+	private AppHost() {
+	}
+
+	/** Runs the main looper until the condition holds, while the app's background work goes on. */
+	static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity with the intent and waits for its first page of rows. */
+	static <T extends Activity> T start(Class<T> type, Intent intent, int viewId) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		AdapterView<?> list = activity.findViewById(viewId);
+		idleUntil(() -> list.getAdapter() != null && rows(list) > 0);
+		return activity;
+	}
+
+	/** The data rows the list shows, without its footer. */
+	static int rows(AdapterView<?> list) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		int count = adapter.getCount();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) < 0) {
+				count--;
+			}
+		}
+		return count;
+	}
+
+	/** Taps the footer or button and waits until the list shows the given number of rows. */
+	static void more(View button, AdapterView<?> list, int expected) {
+		button.performClick();
+		idleUntil(() -> list.getAdapter() != null && rows(list) == expected);
+	}
+
+	/** Taps a row as the phone does. */
+	static void tap(AdapterView<?> list, int position) {
+		View row = ((ListAdapter) list.getAdapter()).getView(position, null, list);
+		list.performItemClick(row, position, position);
+	}
+
+	static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	/** What the back-end stand-in answers for a script. */
+	static String backEnd(String url) throws Exception {
+		return JSONParser.getText(url);
+	}
+}
