@@ -174,9 +174,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// new one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		// Request code 0 and flags 0 mean every notification maps to the same PendingIntent slot.
+		// Every notification maps to the same PendingIntent slot; FLAG_UPDATE_CURRENT puts this
+		// message's extras into it, so the tap opens the list of this code, not of an earlier one.
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, notif_message, intent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Whether to play the default sound is read from the preference under AppUtils.FG_NOTIFY.
