@@ -11,7 +11,7 @@ fi
 mkdir -p target
 java stubs/backend/BackEnd.java stubs/backend 80 > target/backend.log 2>&1 &
 backend=$!
-trap 'kill $backend' EXIT
+trap 'kill $backend 2>/dev/null || true' EXIT
 for i in $(seq 100); do
   (echo > /dev/tcp/127.0.0.1/80) 2>/dev/null && break
   sleep 0.2
