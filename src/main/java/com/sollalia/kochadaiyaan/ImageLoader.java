@@ -73,23 +73,26 @@ public class ImageLoader {
 	}
 
 	private Bitmap getBitmap(String url) {
-		File f = new File(cacheDir, String.valueOf(url.hashCode()));
-		if (!f.exists()) {
-			try {
-				InputStream is = new URL(url).openStream();
-				OutputStream os = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int count;
-				while ((count = is.read(buffer)) != -1) {
-					os.write(buffer, 0, count);
+		// One lock for every loader: each file in the shared folder is written whole, once, before it is read.
+		synchronized (ImageLoader.class) {
+			File f = new File(cacheDir, String.valueOf(url.hashCode()));
+			if (!f.exists()) {
+				try {
+					InputStream is = new URL(url).openStream();
+					OutputStream os = new FileOutputStream(f);
+					byte[] buffer = new byte[1024];
+					int count;
+					while ((count = is.read(buffer)) != -1) {
+						os.write(buffer, 0, count);
+					}
+					os.close();
+					is.close();
+				} catch (Exception e) {
+					f.delete();
+					return null;
 				}
-				os.close();
-				is.close();
-			} catch (Exception e) {
-				f.delete();
-				return null;
 			}
+			return BitmapFactory.decodeFile(f.getPath());
 		}
-		return BitmapFactory.decodeFile(f.getPath());
 	}
 }
