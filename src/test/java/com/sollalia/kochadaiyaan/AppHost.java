@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollalia.kochadaiyaan.app.JSONParser;
 
@@ -75,6 +77,19 @@ final class AppHost {
 	static void tap(AdapterView<?> list, int position) {
 		View row = ((ListAdapter) list.getAdapter()).getView(position, null, list);
 		list.performItemClick(row, position, position);
+	}
+
+	/** The list's footer, its last row. */
+	static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Intent nextStarted(Activity activity) {

@@ -207,18 +207,6 @@ public class Mp3Test {
 		assertTrue(mp.isPlaying());
 	}
 
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String url(Cursor c) {
 		assertTrue(c.moveToFirst());
 		String url = c.getString(2);

@@ -52,14 +52,6 @@ public class ScreensTest {
 		return nextStarted(board);
 	}
 
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,10 +207,6 @@ public class VideosTest {
 
 	private static String embed(String id) {
 		return "https://www.youtube.com/embed/" + id;
-	}
-
-	private static View footer(ListView list) {
-		return ((ListAdapter) list.getAdapter()).getView(rows(list), null, list);
 	}
 
 	private static String text(View row, int id) {
