@@ -111,6 +111,8 @@ public class A_MusicPlayer extends Activity {
 				ServiceVar.musicTracks.add(c.getString(2));
 			} while (c.moveToNext());
 		}
+		c.close();
+		dbA.Close();
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class CommentReview extends Activity {
 	int pageno = 0;
 	boolean nodata = false;
 	/**
-	 * Holds only the latest page; its rows are copied into mArryLstResultData, which keeps
-	 * everything loaded so far.
+	 * Each load task holds its own page under this name; its rows are copied into
+	 * mArryLstResultData, which keeps everything loaded so far.
 	 */
 	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();		
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String,String>>();	
@@ -117,8 +117,8 @@ public class CommentReview extends Activity {
 
 	private void ShowAllContent() {
 
-		// A new adapter is built over the whole accumulated list after every page, so the list
-		// view refreshes with all rows.
+		// A new adapter is built over the whole accumulated list, so the list view refreshes with
+		// all rows.
 		adpter = new OnLineMovies(mcontext, mArryLstResultData);
 		lv.setAdapter(adpter);
 	}	
@@ -210,6 +210,9 @@ public class CommentReview extends Activity {
 
 
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
@@ -250,7 +253,11 @@ public class CommentReview extends Activity {
 						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 					}
 
-					ShowAllContent();
+					// The first page sets the adapter; later pages only redraw it, so the list keeps its place.
+					if (adpter == null)
+						ShowAllContent();
+					else
+						adpter.notifyDataSetChanged();
 
 				}else{
 
@@ -261,10 +268,10 @@ public class CommentReview extends Activity {
 					nodata = true;					
 				}
 
-				dialog.hide();
+				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				dialog.hide();		
+				dialog.dismiss();		
 				llTop.setVisibility(View.VISIBLE);
 			}
 
@@ -275,6 +282,9 @@ public class CommentReview extends Activity {
 	 * Clears all rows and reloads from offset 0, but still adds 10 to pageno.
 	 */
 	private class MovieIndexJSONFileAsync1 extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -324,10 +334,10 @@ public class CommentReview extends Activity {
 					nodata = true;					
 				}
 
-				dialog.hide();
+				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				dialog.hide();		
+				dialog.dismiss();		
 				llTop.setVisibility(View.VISIBLE);
 			}
 		}

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,6 +54,8 @@ public class Commetn_Review_Enter extends Activity {
 	TextView tvnCount,tvCRCount,keyboard;
 	String mDate ="";
 	CustomizeProgressDialog mDialog;
+	/** Set by subComment when the server has taken the comment. */
+	boolean mSubmitted;
 	/**
 	 * The timestamp is fixed when the screen is created, not when the form is submitted, e.g. "Mar
 	 * 05,2014 04:30 PM".
@@ -221,7 +224,7 @@ public class Commetn_Review_Enter extends Activity {
 	}
 
 
-	// Posts the name (with date) and comment to the server; failures are ignored
+	// Posts the name (with date) and comment to the server; a failure leaves mSubmitted false
 	private void subComment() {
 		StringBuilder mResposeData = new StringBuilder();		
 
@@ -243,6 +246,9 @@ public class Commetn_Review_Enter extends Activity {
 			while ((line = buf.readLine()) != null) {
 				mResposeData.append(line + "\n");
 			}
+			buf.close();
+			httpClient.getConnectionManager().shutdown();
+			mSubmitted = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
 		}
 
@@ -265,8 +271,15 @@ public class Commetn_Review_Enter extends Activity {
 
 		@Override
 		protected void onPostExecute(Void unused) {
-			// Always reports success, because subComment gives no result and hides every error.
-			mDialog.hide();
+			// Success is reported only when the server took the comment; otherwise the form stays
+			// filled in for another try.
+			mDialog.dismiss();
+			if (!mSubmitted) {
+				Toast.makeText(Commetn_Review_Enter.this,
+						"Comment/Review could not be submitted. Please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(
 					Commetn_Review_Enter.this,
 					"Comment/Review has been submitted to server successfully.",

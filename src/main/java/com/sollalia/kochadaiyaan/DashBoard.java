@@ -98,7 +98,7 @@ public class DashBoard extends Activity {
 		
 		// Every read and write of FIRST_TIME and FG_NOTIFY goes through this one preferences file,
 		// so the name must stay the same across launches.
-		app_preferences = getSharedPreferences("", Context.MODE_WORLD_READABLE);
+		app_preferences = getSharedPreferences("", Context.MODE_PRIVATE);
 		// First launch: register with GCM and store the flags
 		if (!app_preferences.getBoolean(AppUtils.FIRST_TIME, false)) {
 			gcm();
@@ -618,15 +618,14 @@ public class DashBoard extends Activity {
 			cacheDir = new File(Environment.getExternalStorageDirectory(),
 					"LazyList");
 
-			// If the LazyList folder is missing, listFiles returns null and the method returns
-			// here. In that case the app cache directory is not cleared either.
+			// If the LazyList folder is missing, listFiles returns null and only the app cache
+			// directory below is cleared.
 			File[] files = cacheDir.listFiles();
-			if (files == null)
-				return;
 			// Only the top-level entries are removed, and each delete result is ignored.
 			// Subfolders of LazyList are not emptied.
-			for (File f : files)
-				f.delete();
+			if (files != null)
+				for (File f : files)
+					f.delete();
 			try {
 				File dir = getCacheDir();
 				if (dir != null && dir.isDirectory()) {

@@ -182,7 +182,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Whether to play the default sound is read from the preference under AppUtils.FG_NOTIFY.
 		// It is off when unset.
-		app_preferences = context.getSharedPreferences("", MODE_WORLD_READABLE);
+		app_preferences = context.getSharedPreferences("", MODE_PRIVATE);
 
 		boolean isApp = app_preferences.getBoolean(AppUtils.FG_NOTIFY, false);
 		if (isApp) {

@@ -164,6 +164,9 @@ public class MP3SongsIndex extends Activity {
 	}
 
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
@@ -204,12 +207,12 @@ public class MP3SongsIndex extends Activity {
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				// The progress dialog is hidden on both the success and the exception path.
-				customizePBDialog.hide();
+				// The progress dialog is dismissed on both the success and the exception path.
+				customizePBDialog.dismiss();
 			} catch (Exception ex) {
 
 				ex.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			}
 
 		}

@@ -158,6 +158,9 @@ public class MP3Songs_Parts extends Activity
 	 * the adapter refresh run in onPostExecute, on the UI thread.
 	 */
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {		
@@ -189,19 +192,23 @@ public class MP3Songs_Parts extends Activity
 					for(int i=0;i<mArryLstResultDataTemp.size();i++){
 						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 					}
-					ShowAllContent();
+					// The first page sets the adapter; later pages only redraw it, so the list keeps its place.
+					if (adpter == null)
+						ShowAllContent();
+					else
+						adpter.notifyDataSetChanged();
 				}				
 				else{	
 					Toast.makeText(mcontext,"No more Songs.", Toast.LENGTH_SHORT).show();
 					nodata=true;			
 				}	
-				// The dialog is hidden on both paths, so a failed merge does not leave it showing.
-				dialog.hide();
+				// The dialog is dismissed on both paths, so a failed merge does not leave it showing.
+				dialog.dismiss();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				dialog.hide();
+				dialog.dismiss();
 			}	
 		}	
 	}

@@ -185,6 +185,9 @@ public class MP3Songs_SDetails1 extends Activity
 	 * Fetches one page of songs for cID and mID, starting at pageno.
 	 */
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 		@Override
 		protected void onPreExecute() {	
 			customizePBDialog = new CustomizeProgressDialog(MP3Songs_SDetails1.this);	
@@ -220,12 +223,12 @@ public class MP3Songs_SDetails1 extends Activity
 					Toast.makeText(mcontext,"No more MP3 Songs.", Toast.LENGTH_SHORT).show();
 					nodata=true;			
 				}	
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			}	
 		}	
 	}

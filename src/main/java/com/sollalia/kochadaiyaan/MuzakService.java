@@ -51,6 +51,11 @@ public class MuzakService extends Service
 		catch (Exception e) 
 		{
 			Log.e(DEBUG_TAG, "Player failed", e);
+			// Nothing that can play: the service stops instead of starting this player.
+			if (mp != null)
+				mp.release();
+			mp = null;
+			stopSelf();
 		}
 	}
 	
@@ -74,6 +79,7 @@ public class MuzakService extends Service
 			if (mp != null) 
 			{
 				mp.stop();
+				mp.release();
 			}
 		} 
 		catch (Exception e) 
@@ -170,6 +176,8 @@ public class MuzakService extends Service
 		
 		   Log.d(DEBUG_TAG, "In onStart.");
 			
+		   if (mp == null)
+			   return 0;
 		   mp.start();
 		   
 		   mp.setOnCompletionListener(xx);

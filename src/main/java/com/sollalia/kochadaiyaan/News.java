@@ -336,11 +336,14 @@ public class News extends Activity {
 	 **/
 	private class MovieIndexJSONFileAsync extends
 			AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
-			// A new progress dialog is created for every load and stored in the shared field. The
-			// most recent one is the one hidden in onPostExecute.
+			// A new progress dialog is created for every load and kept by this task, which
+			// dismisses it in onPostExecute.
 			customizePBDialog = new CustomizeProgressDialog(News.this);
 			customizePBDialog.show();
 		}
@@ -364,7 +367,7 @@ public class News extends Activity {
 			try {
 
 				// The result of this call is discarded. If the service returned null, this line
-				// throws and the catch block still hides the progress dialog.
+				// throws and the catch block still dismisses the progress dialog.
 				mArryLstResultDataTemp.size();
 
 				// An empty page means the server has nothing past the current offset. nodata
@@ -384,13 +387,13 @@ public class News extends Activity {
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				// The dialog is hidden on both the success and failure paths so the spinner never
+				// The dialog is dismissed on both the success and failure paths so the spinner never
 				// stays on screen after a load.
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			}
 		}
 	}

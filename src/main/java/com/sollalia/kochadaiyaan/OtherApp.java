@@ -179,11 +179,14 @@ public class OtherApp extends Activity {
 	 **/
 	private class MovieIndexJSONFileAsync extends
 			AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
-			// Each load creates and shows its own dialog. The field keeps the latest one for
-			// hiding.
+			// Each load creates and shows its own dialog, kept in this task's field for
+			// dismissing.
 			dialog = new CustomizeProgressDialog(OtherApp.this);
 			dialog.show();
 		}
@@ -214,21 +217,23 @@ public class OtherApp extends Activity {
 						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 
 					}
-					// The adapter is rebuilt over the shared list after every page that returns
-					// data.
-					ShowAllContent();
+					// The first page sets the adapter; later pages only redraw it, so the list keeps its place.
+					if (adpter == null)
+						ShowAllContent();
+					else
+						adpter.notifyDataSetChanged();
 				} else {
 
 					Toast.makeText(mcontext, "No more apps.",
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				// The progress dialog is hidden on both the normal and exception paths.
-				dialog.hide();
+				// The progress dialog is dismissed on both the normal and exception paths.
+				dialog.dismiss();
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				dialog.hide();
+				dialog.dismiss();
 			}
 		}
 	}

@@ -36,6 +36,7 @@ import com.sollalia.kochadaiyaan.app.PhotosService;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -309,9 +310,10 @@ public class PhotosDetails extends Activity
 				file.delete();
 			}
 
+			FileOutputStream out = null;
 			try
 			{
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				// JPEG at quality 90 regardless of the source format.
 				myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
@@ -328,6 +330,14 @@ public class PhotosDetails extends Activity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				try
+				{
+					if (out != null)
+						out.close();
+				} catch (IOException e1)
+				{
+				}
+				Toast.makeText(this, "Sorry, the image could not be saved.", Toast.LENGTH_SHORT).show();
 			}
 		} else
 		{
@@ -347,6 +357,7 @@ public class PhotosDetails extends Activity
 		@Override
 		protected String doInBackground(String... aurl)
 		{
+			InputStream input = null;
 			try
 			{
 				URL url = new URL(aurl[0]);
@@ -355,10 +366,11 @@ public class PhotosDetails extends Activity
 				lenghtOfFile = conexion.getContentLength();
 				// The reported content length is used as the buffer's starting capacity. The
 				// buffer grows as bytes are appended, so the length matters only for the progress
-				// percentage.
-				baBuf = new ByteArrayBuffer(lenghtOfFile);
+				// percentage. A server that reports none (-1) or 0 gets a small start and no
+				// progress.
+				baBuf = new ByteArrayBuffer(lenghtOfFile > 0 ? lenghtOfFile : 1024);
 
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 				byte data[] = new byte[1024];
 
 				// Rewritten on each run, so the progress below is measured from zero for this
@@ -372,7 +384,8 @@ public class PhotosDetails extends Activity
 					// Percent of the reported content length, for example 51200 of 204800 bytes
 					// gives 25. The product is taken in long arithmetic before dividing, so large
 					// files do not wrap around.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					baBuf.append(data, 0, count);
 				}
@@ -380,6 +393,15 @@ public class PhotosDetails extends Activity
 				input.close();
 			} catch (Exception e)
 			{
+				// A failed download leaves no buffer, so nothing half-read is saved.
+				baBuf = null;
+				try
+				{
+					if (input != null)
+						input.close();
+				} catch (IOException e1)
+				{
+				}
 			}
 			return null;
 
@@ -394,9 +416,13 @@ public class PhotosDetails extends Activity
 		@Override
 		protected void onPostExecute(String unused)
 		{
-			// Runs on the UI thread after the background loop ends. Any exception in
-			// doInBackground is swallowed, so this decodes whatever bytes were buffered before it
-			// stopped.
+			// Runs on the UI thread after the background loop ends. A failed download left no
+			// buffer and is reported instead of saved.
+			if (baBuf == null)
+			{
+				Toast.makeText(PhotosDetails.this, "Sorry, the image could not be downloaded.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			byte[] bimage = baBuf.toByteArray();
 			resizedBitmap = BitmapFactory.decodeByteArray(bimage, 0, bimage.length);
 			saveImage(resizedBitmap);
@@ -447,6 +473,9 @@ public class PhotosDetails extends Activity
 
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void>
 	{
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 		@Override
 		protected void onPreExecute()
 		{
@@ -496,15 +525,14 @@ public class PhotosDetails extends Activity
 					nodata = true;
 
 				}
-				// The dialog is hidden rather than dismissed. Each fetch creates a new one in
-				// onPreExecute.
-				dialog.hide();
+				// Each fetch creates its own dialog in onPreExecute and dismisses it here.
+				dialog.dismiss();
 
 			} catch (Exception e)
 			{
 
 				e.printStackTrace();
-				dialog.hide();
+				dialog.dismiss();
 
 			}
 		}
@@ -512,6 +540,9 @@ public class PhotosDetails extends Activity
 
 	private class MovieIndexJSONFileAsync1 extends AsyncTask<Void, Void, Void>
 	{
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 		@Override
 		protected void onPreExecute()
 		{
@@ -544,10 +575,11 @@ public class PhotosDetails extends Activity
 						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 					}
 
-					// Relies on ShowAllContent having already created adpter during the first
-					// load. A "more" fetch before then leaves it null, and the catch below only
-					// hides the dialog.
-					adpter.notifyDataSetChanged();
+					// Only the first page to arrive sets the adapter; later pages redraw it.
+					if (adpter == null)
+						ShowAllContent();
+					else
+						adpter.notifyDataSetChanged();
 
 				} else
 				{
@@ -556,13 +588,13 @@ public class PhotosDetails extends Activity
 					nodata = true;
 
 				}
-				dialog.hide();
+				dialog.dismiss();
 
 			} catch (Exception e)
 			{
 
 				e.printStackTrace();
-				dialog.hide();
+				dialog.dismiss();
 
 			}
 		}

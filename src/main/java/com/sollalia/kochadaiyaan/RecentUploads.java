@@ -275,8 +275,8 @@ public class RecentUploads extends Activity
 	boolean nodata = false;
 	String mUrl = "";
 	/**
-	 * This holds only the most recent page from the service. It is replaced on every fetch and
-	 * then copied into mArryLstResultData.
+	 * Each fetch holds its own page from the service under this name and then copies it into
+	 * mArryLstResultData.
 	 */
 	ArrayList<HashMap<String,String>> mArryLstResultDataTemp = new ArrayList<HashMap<String,String>>();
 	/**
@@ -290,6 +290,9 @@ public class RecentUploads extends Activity
 	 */
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void>
 	{
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 		@Override
 		protected void onPreExecute()
 		{
@@ -338,16 +341,15 @@ public class RecentUploads extends Activity
 					Toast.makeText(mcontext, "No more videos.", Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				// hide() keeps the dialog object alive. Each fetch's onPreExecute creates and
-				// shows a fresh one.
-				customizePBDialog.hide();
+				// Each fetch's onPreExecute creates and shows a fresh dialog, dismissed here.
+				customizePBDialog.dismiss();
 			}
 			catch (Exception e)
 			{
 				// Any failure while merging results is only logged. The progress dialog is still
-				// hidden so the screen does not stay blocked.
+				// dismissed so the screen does not stay blocked.
 				e.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			}
 		}
 	}

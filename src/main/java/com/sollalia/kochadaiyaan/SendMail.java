@@ -92,7 +92,7 @@ public class SendMail extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean sent) {
-			mDialog.hide();
+			mDialog.dismiss();
 			if (sent) {
 				Toast.makeText(SendMail.this, "Your mail has been sent to the admin.", Toast.LENGTH_LONG).show();
 				setResult(RESULT_OK);

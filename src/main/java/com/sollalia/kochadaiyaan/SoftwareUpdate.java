@@ -65,7 +65,7 @@ public class SoftwareUpdate extends Activity {
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
-			mDialog.hide();
+			mDialog.dismiss();
 			if (result.size() != 0) {
 				tvSUTitle.setText(result.get(0).get("title"));
 				tvSUDescription.setText(result.get(0).get("description"));

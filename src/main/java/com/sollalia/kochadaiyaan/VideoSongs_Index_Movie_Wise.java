@@ -54,7 +54,7 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 	CustomizeProgressDialog dialog;
 
 	/**
-	 * The background task overwrites the temp list with each fetched page; the UI thread then
+	 * Each background task keeps its fetched page under this name; the UI thread then
 	 * appends it to mArryLstResultData, which the adapter holds by reference, so rows accumulate
 	 * across pages.
 	 */
@@ -120,12 +120,15 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 		});
 
 		// The first page goes through MovieIndexJSONFileAsync, which creates the adapter; later
-		// pages use MovieIndexJSONFileAsync1, which only notifies it.
+		// pages use MovieIndexJSONFileAsync1, which notifies it, or creates it if none is set yet.
 		new MovieIndexJSONFileAsync().execute();
 	}
 
 	private class MovieIndexJSONFileAsync extends
 			AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog dialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
@@ -164,11 +167,11 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				// hide() leaves the dialog object alive. A new one is made on every request.
-				dialog.hide();
+				// A new dialog is made on every request and dismissed here.
+				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				dialog.hide();
+				dialog.dismiss();
 
 			}
 
@@ -177,11 +180,14 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 	}
 
 	/**
-	 * Loads the next page into the existing adapter. It relies on adpter already being set by the
-	 * first page load; if it is null, the exception is caught and only the dialog is hidden.
+	 * Loads the next page into the existing adapter, or sets the adapter when the first page load
+	 * brought none.
 	 */
 	private class MovieIndexJSONFileAsync1 extends
 	AsyncTask<Void, Void, Void> {
+// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+CustomizeProgressDialog dialog;
+ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 @Override
 protected void onPreExecute() {
@@ -208,18 +214,20 @@ protected void onPostExecute(Void result) {
 			for (int i = 0; i < mArryLstResultDataTemp.size(); i++) {
 				mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 			}
-			// The adapter shares mArryLstResultData, so notifying it is enough to show the rows
-			// just appended.
-			adpter.notifyDataSetChanged();
+			// Only the first page to arrive sets the adapter; later pages redraw it.
+			if (adpter == null)
+				ShowAllContent();
+			else
+				adpter.notifyDataSetChanged();
 		} else {
 			Toast.makeText(mcontext, "No more views.",
 					Toast.LENGTH_SHORT).show();
 			nodata = true;
 		}
-		dialog.hide();
+		dialog.dismiss();
 	} catch (Exception e) {
 		e.printStackTrace();
-		dialog.hide();
+		dialog.dismiss();
 
 	}
 

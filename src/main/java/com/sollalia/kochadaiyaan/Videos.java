@@ -88,8 +88,8 @@ public class Videos extends Activity {
 		btnLoadMore.setTextSize(18);
 		btnLoadMore.setHeight(35);
 
-		// btnTop scrolls to the bottom and btnBottom scrolls to the top; each name is the opposite
-		// of its action.
+		// btnTop scrolls to the bottom and btnBottom scrolls to the top; each id is the opposite
+		// of its action, and the layout labels each button with the end it goes to.
 		Button btnTop = (Button) findViewById(R.id.btnTop);
 		btnTop.setOnClickListener(new OnClickListener() {
 			@Override
@@ -253,6 +253,9 @@ public class Videos extends Activity {
 	}
 
 	private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
@@ -295,10 +298,10 @@ public class Videos extends Activity {
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 
 			}
 
@@ -307,11 +310,14 @@ public class Videos extends Activity {
 	}
 
 	/**
-	 * Fetches the next page for the footer button. It needs adpter already set by the first load;
-	 * otherwise the exception is caught and only the dialog is hidden.
+	 * Fetches the next page for the footer button. It sets the adapter itself when the first load
+	 * brought none.
 	 */
 	private class MovieIndexJSONFileAsync1 extends
 			AsyncTask<Void, Void, Void> {
+		// Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		CustomizeProgressDialog customizePBDialog;
+		ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 
 		@Override
 		protected void onPreExecute() {
@@ -345,18 +351,20 @@ public class Videos extends Activity {
 					for (int i = 0; i < mArryLstResultDataTemp.size(); i++) {
 						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 					}
-					// The adapter holds mArryLstResultData by reference, so notifying it shows the
-					// appended rows.
-					adpter.notifyDataSetChanged();
+					// Only the first page to arrive sets the adapter; later pages redraw it.
+					if (adpter == null)
+						ShowAllContent();
+					else
+						adpter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(mcontext, "No more videos.",
 							Toast.LENGTH_SHORT).show();
 					nodata = true;
 				}
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
-				customizePBDialog.hide();
+				customizePBDialog.dismiss();
 
 			}
 

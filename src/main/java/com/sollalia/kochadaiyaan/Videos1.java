@@ -54,7 +54,7 @@ public class Videos1 extends Activity
 	Context mcontext;
 	String mUrl="";
 	/**
-	 * Holds the page returned by the latest request. Each request replaces it and onPostExecute
+	 * Each load task holds the page of its own request under this name, and its onPostExecute
 	 * copies it into mArryLstResultData.
 	 */
 	ArrayList<HashMap<String,String>> mArryLstResultDataTemp = new ArrayList<HashMap<String,String>>();
@@ -272,6 +272,9 @@ public class Videos1 extends Activity
 	   */
 	  private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void,Void> 
 	  {
+	      // Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+	      CustomizeProgressDialog customizePBDialog;
+	      ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 	      @Override
 	      protected void onPreExecute()
 	      {
@@ -318,12 +321,12 @@ public class Videos1 extends Activity
 	      				nodata=true;
 	      			}		          
 	          		// Close dialog
-	      			customizePBDialog.hide();
+	      			customizePBDialog.dismiss();
 		        } 
 	      		catch (Exception e) 
 	      		{
 		          e.printStackTrace();
-		          customizePBDialog.hide();
+		          customizePBDialog.dismiss();
 	      		}
 	       }
 	      
@@ -334,6 +337,9 @@ public class Videos1 extends Activity
 	   */
 	  private class MovieIndexJSONFileAsync1 extends AsyncTask<Void, Void,Void> 
 	  {
+	      // Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+	      CustomizeProgressDialog customizePBDialog;
+	      ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 	      @Override
 	      protected void onPreExecute()
 	      {
@@ -364,9 +370,11 @@ public class Videos1 extends Activity
 	      				{
 	      					mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 	    		        }
-	      				// adpter is null until the first load has succeeded. If this runs before
-	      				// that, the NullPointerException is caught below.
-	      				adpter.notifyDataSetChanged();      				
+	      				// Only the first page to arrive sets the adapter; later pages redraw it.
+	      				if (adpter == null)
+	      					ShowAllContent();
+	      				else
+	      					adpter.notifyDataSetChanged();
 	      			}	      			
 	      			else
 	      			{
@@ -374,12 +382,12 @@ public class Videos1 extends Activity
 	      				nodata=true;
 	      			}		          
 	          		// Close dialog
-	      			customizePBDialog.hide();
+	      			customizePBDialog.dismiss();
 	          	} 
 	      		catch (Exception e) 
 	      		{
 	          		e.printStackTrace();
-	          		customizePBDialog.hide();
+	          		customizePBDialog.dismiss();
 	      		}
 	          }
 	      

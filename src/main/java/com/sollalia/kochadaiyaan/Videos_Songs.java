@@ -202,6 +202,9 @@ public class Videos_Songs extends Activity{
 		  */
 		 private class MovieIndexJSONFileAsync extends AsyncTask<Void, Void,Void> 
 		  {
+		      // Each load keeps its own dialog and page, so a load started while another runs takes neither over.
+		      CustomizeProgressDialog dialog;
+		      ArrayList<HashMap<String, String>> mArryLstResultDataTemp;
 		      @Override
 		      protected void onPreExecute()
 		      {
@@ -223,14 +226,18 @@ public class Videos_Songs extends Activity{
 		      protected void onPostExecute(Void unused) 
 		      {
 		      		try {   
-		      				// A null result throws here. The catch below still hides the dialog.
+		      				// A null result throws here. The catch below still dismisses the dialog.
 		      				if (mArryLstResultDataTemp.size() != 0) 
 		      				{ 
 		      					for(int i=0;i<mArryLstResultDataTemp.size();i++)
 		      					{
 		      						mArryLstResultData.add(mArryLstResultDataTemp.get(i));
 		    		            }
-		      					ShowAllContent();	      				
+		      					// The first page sets the adapter; later pages only redraw it, so the list keeps its place.
+		      					if (adpter == null)
+		      						ShowAllContent();
+		      					else
+		      						adpter.notifyDataSetChanged();
 		      				}	      			
 		      				else
 		      				{
@@ -238,12 +245,12 @@ public class Videos_Songs extends Activity{
 		      					nodata=true;
 		      				}		          
 		          		// Close dialog
-					      dialog.hide();
+					      dialog.dismiss();
 		          	} 
 		      			catch (Exception e) 
 		      			{
 		          			e.printStackTrace();
-		          			dialog.hide();
+		          			dialog.dismiss();
 		      			}
 		       }
 		      

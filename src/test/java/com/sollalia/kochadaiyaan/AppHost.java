@@ -1,9 +1,11 @@
 package com.sollalia.kochadaiyaan;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.sollalia.kochadaiyaan.app.JSONParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +55,15 @@ final class AppHost {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		AdapterView<?> list = activity.findViewById(viewId);
 		idleUntil(() -> list.getAdapter() != null && rows(list) > 0);
+		assertDialogsDismissed();
 		return activity;
+	}
+
+	/** Every progress dialog that a finished load showed is gone from the window, not just hidden. */
+	static void assertDialogsDismissed() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertTrue(shadowOf(dialog).hasBeenDismissed());
+		}
 	}
 
 	/** The data rows the list shows, without its footer. */
@@ -71,6 +82,7 @@ final class AppHost {
 	static void more(View button, AdapterView<?> list, int expected) {
 		button.performClick();
 		idleUntil(() -> list.getAdapter() != null && rows(list) == expected);
+		assertDialogsDismissed();
 	}
 
 	/** Taps a row as the phone does. */

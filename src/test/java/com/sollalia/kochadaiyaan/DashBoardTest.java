@@ -63,6 +63,7 @@ public class DashBoardTest {
 	@Test
 	public void firstLaunchRegistersForPushAndTheSecondDoesNot() throws Exception {
 		launch();
+		assertTrue(app.getSharedPreferences("", Context.MODE_PRIVATE).getBoolean(AppUtils.FIRST_TIME, false));
 		Intent registration = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
 		Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();

@@ -165,6 +165,13 @@ public class Mp3Test {
 	}
 
 	@Test
+	public void musicPlayerWithNoTrackStopsInsteadOfPlaying() {
+		ServiceVar.musicTracks.clear();
+		MuzakService service = Robolectric.buildService(MuzakService.class).create().startCommand(0, 1).get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
 	public void albumDatabaseKeepsTracksUntilItIsUpgraded() {
 		DB_MusicAdapter db = new DB_MusicAdapter(app);
 		int id = (int) db.insertDetails("Mine", T + "mine.mp3");

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollalia.kochadaiyaan.app.AppUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -28,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Wallpapers, web pages, news, comments, other apps and the settings panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,43 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void wallpapersShowTheNextPageAfterAFailedFirstOne() {
+		Intent intent = intent(PhotosDetails.class).putExtra("ServiceUrl", AppUtils.MOVIE_WALLPAPERS.replace("posters.php", "missing.php"));
+		PhotosDetails photos = open(PhotosDetails.class, intent);
+		idleUntil(() -> "No more photos".equals(toast()));
+		ReflectionHelpers.setField(photos, "mUrl", AppUtils.MOVIE_WALLPAPERS);
+		more(photos.findViewById(R.id.btnMorePhotos), (AdapterView<?>) photos.findViewById(R.id.gridView1), 2);
+	}
+
+	@Test
+	public void wallpaperSavesWithoutAReportedLengthAndSaysWhenTheDownloadFails() throws Exception {
+		byte[] png = Files.readAllBytes(Path.of("stubs/backend/files/red.png"));
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			boolean found = ex.getRequestURI().getPath().equals("/red.png");
+			ex.sendResponseHeaders(found ? 200 : 404, found ? 0 : -1); // 0: sent in chunks, no length
+			if (found) {
+				ex.getResponseBody().write(png);
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			PhotosDetails photos = start(PhotosDetails.class, intent(PhotosDetails.class).putExtra("ServiceUrl", AppUtils.MOVIE_WALLPAPERS), R.id.gridView1);
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			photos.imgUrl = base + "/red.png";
+			click(photos, R.id.btnSave);
+			idleUntil(() -> toast() != null && toast().startsWith("Imaged saved"));
+			photos.imgUrl = base + "/gone.png";
+			click(photos, R.id.btnSave);
+			idleUntil(() -> "Sorry, the image could not be downloaded.".equals(toast()));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void slideShowsAndAboutMovieShowTheirPages() {
 		DashBoard board = board();
 		Intent slides = tile(board, 4);
@@ -163,6 +204,25 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void commentTheServerRefusesStaysInTheForm() {
+		String submit = AppUtils.COMMENTS_REVIEWS_SUBMIT;
+		AppUtils.COMMENTS_REVIEWS_SUBMIT = submit.replace("comment_submit.php", "missing.php");
+		try {
+			Commetn_Review_Enter form = open(Commetn_Review_Enter.class, null);
+			((EditText) form.findViewById(R.id.etName)).setText("Fan");
+			((EditText) form.findViewById(R.id.etComment)).setText("Great");
+			click(form, R.id.btnSubmit);
+			idleUntil(() -> toast() != null);
+			assertEquals("Comment/Review could not be submitted. Please try again.", toast());
+			assertFalse(form.isFinishing());
+			assertEquals("Great", text(form, R.id.etComment));
+			assertDialogsDismissed();
+		} finally {
+			AppUtils.COMMENTS_REVIEWS_SUBMIT = submit;
+		}
+	}
+
+	@Test
 	public void commentFormCountsRefusesBlanksAndGoesBack() {
 		Commetn_Review_Enter form = open(Commetn_Review_Enter.class, null);
 		EditText name = form.findViewById(R.id.etName);
@@ -202,7 +262,13 @@ public class ScreensTest {
 		ListView list = apps.findViewById(R.id.lvVideos);
 		assertEquals(20, rows(list));
 		View footer = list.getAdapter().getView(20, null, list);
+		list.setSelection(15);
+		shadowOf(Looper.getMainLooper()).idle();
+		int place = list.getFirstVisiblePosition();
+		assertTrue(place > 0);
 		more(footer, list, 22);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(place, list.getFirstVisiblePosition());
 		footer.performClick();
 		idleUntil(() -> "No more apps.".equals(toast()));
 
@@ -287,6 +353,13 @@ public class ScreensTest {
 	public void deleteCacheEmptiesLazyListAndCacheDir() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DashBoard board = board();
+		File lonely = new File(board.getCacheDir(), "alone.tmp");
+		assertTrue(lonely.createNewFile() && !new File(Environment.getExternalStorageDirectory(), "LazyList").exists());
+		click(board, R.id.btnDeleteCache);
+		assertFalse(lonely.exists());
+		assertEquals("Cache data is removed successfully from SD.", toast());
+		ShadowToast.reset();
+
 		File image = new File(Environment.getExternalStorageDirectory(), "LazyList/12345");
 		File cached = new File(board.getCacheDir(), "page.tmp");
 		image.getParentFile().mkdirs();

@@ -50,10 +50,16 @@ public class VideosTest {
 		ImageView thumb = row.findViewById(R.id.imgOnlineMovie);
 		idleUntil(() -> width(thumb.getDrawable()) == 16); // red.png
 
-		more(footer(list), list, 12);
+		// Two taps before either page is back: each load keeps its own page and dialog.
 		footer(list).performClick();
+		footer(list).performClick();
+		for (long end = System.currentTimeMillis() + 15000; videos.pageno < 30 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+		}
 		idleUntil(() -> "No more videos.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows(list));
+		assertEquals("Audio Launch Part 11", text(list.getAdapter().getView(10, null, list), R.id.onlineMovieBorn));
+		assertDialogsDismissed();
 
 		videos.findViewById(R.id.btnTop).performClick();
 		idleUntil(() -> "You are reached bottom.".equals(ShadowToast.getTextOfLatestToast()));

@@ -43,5 +43,5 @@ public class AppUtils {
      */
     public static String IMAGE_SAVE_FOLDER = "/Kochadaiyaan";
     public static String FG_NOTIFY = "kc_fg_notify";
-    public static String FIRST_TIME = "kc_fg_notify";
+    public static String FIRST_TIME = "kc_first_time";
 }
