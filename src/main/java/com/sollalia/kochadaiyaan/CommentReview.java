@@ -42,16 +42,10 @@ public class CommentReview extends Activity {
 	 */
 	int pageno = 0;
 	boolean nodata = false;
-	/**
-	 * Each load task holds its own page under this name; its rows are copied into
-	 * mArryLstResultData, which keeps everything loaded so far.
-	 */
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();		
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String,String>>();	
 	
 	LinearLayout llTop;
 	ImageLoader imageLoader;	
-	CustomizeProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,6 @@ public class MP3SongsIndex extends Activity {
 	int pageno = 0;
 	boolean nodata = false;
 	String mUrl = "";
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 
 	
@@ -302,7 +301,6 @@ public class MP3SongsIndex extends Activity {
 	}
 
 	CustomizeDialog customizeDialog;
-	CustomizeProgressDialog customizePBDialog;
 
 	/**
 	 * Dialog offering several ways to play a YouTube id. Close and the remaining buttons only

@@ -40,7 +40,6 @@ public class MP3Songs_Parts extends Activity
 	ImageLoader imageLoader;
 	RelativeLayout llPhoto;
 	String imgUrl, mUrl, cID;
-	CustomizeProgressDialog dialog;
 	public int currentimageindex = 0;
 	OnLineMovies adpter;
 	int pageno=0;
@@ -51,7 +50,6 @@ public class MP3Songs_Parts extends Activity
 	int i=0;
 	int mode=-1;
 	String downloadUrl=null;	
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 	String htnlString1=""; 
 	

@@ -35,7 +35,7 @@ public class MP3Songs_SDetails1 extends Activity
 {
 	int pageno=0;
 	Context mcontext;
-	CustomizeProgressDialog dialog,customizePBDialog;
+	CustomizeProgressDialog dialog;
 	boolean nodata=false;
 	ImageLoader imageLoader;
 	OnLineMovies adpter;
@@ -43,7 +43,6 @@ public class MP3Songs_SDetails1 extends Activity
 	ListView lv;
 	String cID, mID;
 	
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 	
 	

@@ -47,13 +47,11 @@ public class News extends Activity {
 	ListView lv;
 
 	CustomizeDialog customizeDialog;
-	CustomizeProgressDialog customizePBDialog;
 
 	int pageno = 0;
 	boolean nodata = false;
 	String mUrl = "";
 
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 	ImageLoader imageLoader;
 

@@ -38,7 +38,6 @@ public class OtherApp extends Activity {
 	Context mcontext;
 	OnLineMovies adpter;
 
-	CustomizeProgressDialog dialog;
 
 	/** LIST VIEW * */
 	ListView lv;
@@ -46,7 +45,6 @@ public class OtherApp extends Activity {
 	int cid = 1;
 	boolean nodata = false;
 
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 	ImageLoader imageLoader;
 

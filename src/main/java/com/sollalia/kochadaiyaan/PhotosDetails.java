@@ -65,7 +65,6 @@ public class PhotosDetails extends Activity
 	RelativeLayout llPhoto;
 	int mode = -1;
 
-	CustomizeProgressDialog dialog;
 	Context mcontext;
 
 	Button btnSave, btnBack, btnMorePhotos;
@@ -82,7 +81,6 @@ public class PhotosDetails extends Activity
 
 	private String mUrl = "";
 
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 	String htnlString1 = "";
 	int count;

@@ -275,16 +275,10 @@ public class RecentUploads extends Activity
 	boolean nodata = false;
 	String mUrl = "";
 	/**
-	 * Each fetch holds its own page from the service under this name and then copies it into
-	 * mArryLstResultData.
-	 */
-	ArrayList<HashMap<String,String>> mArryLstResultDataTemp = new ArrayList<HashMap<String,String>>();
-	/**
 	 * This holds every row loaded so far, in page order. The adapter shares this same list, and
 	 * item taps index into it.
 	 */
 	ArrayList<HashMap<String,String>> mArryLstResultData = new ArrayList<HashMap<String,String>>();
-	CustomizeProgressDialog customizePBDialog;
 	/*
 	 * Loads the next page of videos from the service URL
 	 */

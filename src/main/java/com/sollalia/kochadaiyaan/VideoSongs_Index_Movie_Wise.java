@@ -51,14 +51,7 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 	ImageLoader imageLoader;
 	RelativeLayout llPhoto;
 	SeekBar sbProgress;
-	CustomizeProgressDialog dialog;
 
-	/**
-	 * Each background task keeps its fetched page under this name; the UI thread then
-	 * appends it to mArryLstResultData, which the adapter holds by reference, so rows accumulate
-	 * across pages.
-	 */
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 
 	String htnlString1 = "";

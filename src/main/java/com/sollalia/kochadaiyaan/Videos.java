@@ -43,7 +43,6 @@ public class Videos extends Activity {
 	ListView lv;
 	Context mcontext;
 	OnLineMovies adpter;
-	CustomizeProgressDialog customizePBDialog;
 	CustomizeDialog customizeDialog;
 	int pageno = 0;
 	boolean nodata = false;
@@ -51,7 +50,6 @@ public class Videos extends Activity {
 	String mUrl = "";
 	ImageLoader imageLoader;
 
-	ArrayList<HashMap<String, String>> mArryLstResultDataTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 
 	@Override

@@ -43,7 +43,6 @@ public class Videos1 extends Activity
 	OnLineMovies adpter;
 	ProgressDialog dialog;
 	ImageLoader imageLoader;
-	CustomizeProgressDialog customizePBDialog;
 	CustomizeDialog customizeDialog;
 	/**
 	 * Offset sent with each page request. It grows by 10 per request, so the requests go 0, 10, 20
@@ -53,11 +52,6 @@ public class Videos1 extends Activity
 	boolean nodata=false;
 	Context mcontext;
 	String mUrl="";
-	/**
-	 * Each load task holds the page of its own request under this name, and its onPostExecute
-	 * copies it into mArryLstResultData.
-	 */
-	ArrayList<HashMap<String,String>> mArryLstResultDataTemp = new ArrayList<HashMap<String,String>>();
 	/**
 	 * All rows fetched so far. Only items are ever added to it, never removed, and the adapter
 	 * reads this same list object.

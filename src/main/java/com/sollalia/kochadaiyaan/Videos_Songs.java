@@ -36,7 +36,6 @@ import java.util.HashMap;
 public class Videos_Songs extends Activity{
 		ListView lv;
 		OnLineMovies adpter;
-		CustomizeProgressDialog dialog;
 		ImageLoader imageLoader;
 		CustomizeDialog customizeDialog;
 		int pageno=0;
@@ -46,7 +45,6 @@ public class Videos_Songs extends Activity{
 		String cID="";
 		String mid=""; 
 		
-		ArrayList<HashMap<String,String>> mArryLstResultDataTemp = new ArrayList<HashMap<String,String>>();
 		ArrayList<HashMap<String,String>> mArryLstResultData = new ArrayList<HashMap<String,String>>();
 		@Override
 		protected void onCreate(Bundle icicle)
