@@ -73,9 +73,9 @@ public class A_MusicPlayer extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if(isMyServiceRunning()==true){
-					// The stop, next and previous buttons use ServiceVar.ss and are skipped
+					// The stop, next and previous buttons use ServiceVar.musicService and are skipped
 					// whenever the service is not listed as running.
-					ServiceVar.ss.stopSelf();
+					ServiceVar.musicService.stopSelf();
 				}
 			}
 		});
@@ -84,7 +84,7 @@ public class A_MusicPlayer extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if(isMyServiceRunning()==true){
-					ServiceVar.ss.nextSong();
+					ServiceVar.musicService.nextSong();
 				}
 			}
 		});
@@ -93,7 +93,7 @@ public class A_MusicPlayer extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if(isMyServiceRunning()==true){
-					ServiceVar.ss.previousSong();
+					ServiceVar.musicService.previousSong();
 				}
 			}
 		});

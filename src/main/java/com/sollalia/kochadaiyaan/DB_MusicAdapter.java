@@ -80,11 +80,11 @@ public class DB_MusicAdapter {
 		return c;
 	}
 
-	public long updateldetail(int rowId, String fname, String lname) {
+	public long updateldetail(int rowId, String mtrackname, String mtrackurl) {
 		ContentValues contentValues = new ContentValues();
 
-		contentValues.put(DB_DatabaseHelper._MTRACKNAME, fname);
-		contentValues.put(DB_DatabaseHelper._MTRACKURL, lname);
+		contentValues.put(DB_DatabaseHelper._MTRACKNAME, mtrackname);
+		contentValues.put(DB_DatabaseHelper._MTRACKURL, mtrackurl);
 
 		opnToWrite();
 		// Returns the number of rows changed, 0 when no row has that _id.
@@ -95,14 +95,14 @@ public class DB_MusicAdapter {
 		return val;
 	}
 
-	public int deletOneRecord(String rowId) {
+	public int deletOneRecord(String mtrackname) {
 
 		opnToWrite();
 		// Rows are matched on the track name, not on _id, so every row sharing that name is
-		// deleted despite the parameter name.
+		// deleted.
 		int val = database_ob.delete(DB_DatabaseHelper.T_MYALBUM,
 				DB_DatabaseHelper._MTRACKNAME + "=?",
-				new String[] { String.valueOf(rowId) });
+				new String[] { String.valueOf(mtrackname) });
 		Close();
 
 		return val;

@@ -70,7 +70,7 @@ public class DashBoard extends Activity {
 			WakeLocker.release();
 		}
 	};
-	 String str ="";
+	 String strDynamic ="";
 	 String strCount ="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -665,7 +665,7 @@ public class DashBoard extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		CustomizeProgressDialog cDialog = new CustomizeProgressDialog(
+		CustomizeCloseDialog cDialog = new CustomizeCloseDialog(
 				this);
 		cDialog.show();
 
@@ -675,12 +675,12 @@ public class DashBoard extends Activity {
 	 * This is the exit confirmation shown in place of the default back behaviour. Yes finishes the
 	 * dashboard and clears caches; No only dismisses the dialog.
 	 */
-	public class CustomizeProgressDialog extends Dialog implements
+	public class CustomizeCloseDialog extends Dialog implements
 			android.view.View.OnClickListener {
 
 		Button btnYes, btnNo;
 
-		public CustomizeProgressDialog(Context context) {
+		public CustomizeCloseDialog(Context context) {
 			super(context);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.custom_close_dialog);
@@ -741,7 +741,7 @@ public class DashBoard extends Activity {
 		protected Void doInBackground(Void... params) {
 
 				S_Dynamic dyn = new S_Dynamic();
-				str = dyn.getDynamicData();
+				strDynamic = dyn.getDynamicData();
 
 			return null;
 		}
@@ -749,8 +749,8 @@ public class DashBoard extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			// An empty result leaves the text from the layout in place.
-			if(str.length() > 0){
-				tvDyn.setText(str);
+			if(strDynamic.length() > 0){
+				tvDyn.setText(strDynamic);
 				
 			}
 			// The count request starts only after the dynamic text request finishes, so the two

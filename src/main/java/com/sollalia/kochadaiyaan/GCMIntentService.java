@@ -105,13 +105,13 @@ public class GCMIntentService extends GCMBaseIntentService {
       return;
     }
     String notif_fields[] = new String[5];
-    StringTokenizer st1 = new StringTokenizer(message, "|");
+    StringTokenizer tokens = new StringTokenizer(message, "|");
     int y = 0;
     // Splits the payload on "|" into at most five fields; tokens past the fifth are dropped and
     // missing ones stay null. For "com.sollalia.kochadaiyaan|M|New songs", the fields are the package,
     // the screen code and the notification text.
-    while (st1.hasMoreElements() && y < notif_fields.length) {
-      notif_fields[y] = st1.nextElement().toString();
+    while (tokens.hasMoreElements() && y < notif_fields.length) {
+      notif_fields[y] = tokens.nextElement().toString();
       y++;
     }
     // An absent screen code becomes empty so the comparisons below fall through to the dashboard.

@@ -51,7 +51,7 @@ public class MP3Songs_Parts extends Activity
 	int mode=-1;
 	String downloadUrl=null;	
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
-	String htnlString1=""; 
+	String htmlString=""; 
 	
 	/** Called when the activity is first created. */
 	@Override

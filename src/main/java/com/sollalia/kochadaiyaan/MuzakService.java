@@ -37,7 +37,7 @@ public class MuzakService extends Service
 		
 		// Publishes this instance through ServiceVar so other code can call nextSong and
 		// previousSong.
-		ServiceVar.ss=this;
+		ServiceVar.musicService=this;
 		
 		try {			
 			Uri file= Uri.parse(ServiceVar.musicTracks.get(currentTrack).toString());
@@ -107,7 +107,7 @@ public class MuzakService extends Service
 					mp.prepare();
 					mp.start();
 					// The completion listener is set again after each reset.
-					mp.setOnCompletionListener(xx); 
+					mp.setOnCompletionListener(completionListener); 
 				} 
 				
 				else
@@ -148,7 +148,7 @@ public class MuzakService extends Service
 				mp.setDataSource(MuzakService.this, nextTrack);
 				mp.prepare();
 				mp.start();
-				mp.setOnCompletionListener(xx); 
+				mp.setOnCompletionListener(completionListener); 
 			} 
 			
 			else
@@ -180,7 +180,7 @@ public class MuzakService extends Service
 			   return 0;
 		   mp.start();
 		   
-		   mp.setOnCompletionListener(xx);
+		   mp.setOnCompletionListener(completionListener);
 		   
 		   // Returns 0, which equals START_STICKY_COMPATIBILITY.
 		   return 0;		
@@ -190,7 +190,7 @@ public class MuzakService extends Service
 	 * Advances to the next track when one finishes, wrapping to the first after the last, so the
 	 * list keeps looping.
 	 */
-	MediaPlayer.OnCompletionListener xx= new MediaPlayer.OnCompletionListener() 
+	MediaPlayer.OnCompletionListener completionListener= new MediaPlayer.OnCompletionListener() 
 	{		
 		@Override
 			public void onCompletion(MediaPlayer mp)
@@ -207,7 +207,7 @@ public class MuzakService extends Service
 						mp.setDataSource(MuzakService.this, nextTrack);
 						mp.prepare();
 						mp.start();
-						mp.setOnCompletionListener(xx); 
+						mp.setOnCompletionListener(completionListener); 
 					} 
 					
 					else

@@ -129,12 +129,12 @@ public class News extends Activity {
 		/** Open the selected news item */
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (mArryLstResultData != null) {
 					// arg2 is used directly as the index into the loaded items. Each item map is
 					// expected to carry a "url" key.
-					String url = mArryLstResultData.get(arg2).get("url")
+					String url = mArryLstResultData.get(position).get("url")
 							.toString();
 					Intent videoIntent = new Intent(News.this,
 							Wiki.class);

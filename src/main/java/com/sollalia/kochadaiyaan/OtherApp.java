@@ -99,14 +99,14 @@ public class OtherApp extends Activity {
 		/** Open the description of the selected app */
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (mArryLstResultData != null) {
 					// Each item map must contain "youtubeId" and "description". A missing key
 					// makes toString throw here.
-					String youtubeId = mArryLstResultData.get(arg2)
+					String youtubeId = mArryLstResultData.get(position)
 							.get("youtubeId").toString();
-					String description = mArryLstResultData.get(arg2)
+					String description = mArryLstResultData.get(position)
 							.get("description").toString();
 					Intent videoIntent = new Intent(OtherApp.this,
 							OtherAppDescription.class);

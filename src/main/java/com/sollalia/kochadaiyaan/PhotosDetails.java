@@ -82,7 +82,7 @@ public class PhotosDetails extends Activity
 	private String mUrl = "";
 
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
-	String htnlString1 = "";
+	String htmlString = "";
 	int count;
 	int lenghtOfFile = 0;
 	long total = 0;
@@ -251,20 +251,20 @@ public class PhotosDetails extends Activity
 
 		if (mode == 0)
 		{
-			String htnlString1 = "<!DOCTYPE html><html><body style = 'text-align:center'><img src='" + imgUrl
+			String htmlString = "<!DOCTYPE html><html><body style = 'text-align:center'><img src='" + imgUrl
 					+ "' alt='pageNo' width='100%' height='100%'/></body></html>";
 
 			slidingimage.setWebViewClient(new HydWebClient());
 			// A null base URL loads the wrapper page inline. Only the img src points to the
 			// network.
-			slidingimage.loadDataWithBaseURL(null, htnlString1, "text/html", "UTF-8", null);
+			slidingimage.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 		} else
 		{
-			String htnlString1 = "<!DOCTYPE html><html><body style = 'text-align:center'><img src='" + imgUrl
+			String htmlString = "<!DOCTYPE html><html><body style = 'text-align:center'><img src='" + imgUrl
 					+ "' alt='pageNo' align='middle' width='100%' height='60%'/></body></html>";
 
 			slidingimage.setWebViewClient(new HydWebClient());
-			slidingimage.loadDataWithBaseURL(null, htnlString1, "text/html", "UTF-8", null);
+			slidingimage.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 		}
 		// Cycles 0, 1, 2 and back to 0 on each photo shown. Nothing in this class reads the value.
 		i++;

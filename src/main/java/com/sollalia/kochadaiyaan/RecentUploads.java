@@ -364,13 +364,13 @@ public class RecentUploads extends Activity
 		private Context context;
 		private ArrayList<HashMap<String, String>> MyArr = new ArrayList<HashMap<String, String>>();
 
-		public OnLineMovies(Context ctx, ArrayList<HashMap<String, String>> MyArr1)
+		public OnLineMovies(Context ctx, ArrayList<HashMap<String, String>> myArrList)
 		{
 			context = ctx;
 			// A new ImageLoader replaces the activity-wide one each time an adapter is built,
 			// which happens once per loaded page.
 			imageLoader = new ImageLoader(ctx);
-			MyArr = MyArr1;
+			MyArr = myArrList;
 		}
 
 		@Override

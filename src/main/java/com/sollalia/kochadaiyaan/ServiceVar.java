@@ -9,5 +9,5 @@ import java.util.ArrayList;
 public class ServiceVar {
 	public static ArrayList<String> musicTracks = new ArrayList<String>();
 	public static int trk = 0;
-	public static MuzakService ss;
+	public static MuzakService musicService;
 }

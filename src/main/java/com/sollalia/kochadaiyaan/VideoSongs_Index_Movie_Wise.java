@@ -54,7 +54,7 @@ public class VideoSongs_Index_Movie_Wise extends Activity {
 
 	ArrayList<HashMap<String, String>> mArryLstResultData = new ArrayList<HashMap<String, String>>();
 
-	String htnlString1 = "";
+	String htmlString = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -135,9 +135,9 @@ public class Videos1 extends Activity
       			// throws IndexOutOfBoundsException.
       			if (mArryLstResultData != null) 
       			{
-      				String str=mArryLstResultData.get(position).get("youtubeid").toString();
-					Intent myIntent2 = new Intent(null, Uri.parse("ytv://" + str),Videos1.this, OpenYouTubePlayerActivity.class);
-					startActivity(myIntent2);
+      				String youTubeId=mArryLstResultData.get(position).get("youtubeid").toString();
+					Intent videoIntent = new Intent(null, Uri.parse("ytv://" + youTubeId),Videos1.this, OpenYouTubePlayerActivity.class);
+					startActivity(videoIntent);
 					
       			}
       		}
@@ -526,17 +526,17 @@ public class Videos1 extends Activity
         	}
         	else if(view==btnHDVideo)
         	{
-        		Intent myIntent2 = new Intent(null, Uri.parse("ytv://" + mYouTubeId),Videos1.this, OpenYouTubePlayerActivity.class);
-    			startActivity(myIntent2);
+        		Intent videoIntent = new Intent(null, Uri.parse("ytv://" + mYouTubeId),Videos1.this, OpenYouTubePlayerActivity.class);
+    			startActivity(videoIntent);
         		
         		dismiss();
         	}
         	else if(view==btnHighHDVideo)
         	{
         		// Starts VideoPlayer with the id in the "youtubeid" extra, not in a URI.
-        		Intent myIntent2 = new Intent(Videos1.this, VideoPlayer.class);
-				myIntent2.putExtra("youtubeid", mYouTubeId);
-    			startActivity(myIntent2);
+        		Intent videoIntent = new Intent(Videos1.this, VideoPlayer.class);
+				videoIntent.putExtra("youtubeid", mYouTubeId);
+    			startActivity(videoIntent);
         		
         		dismiss();
         	}

@@ -103,9 +103,9 @@ public class Videos_Songs extends Activity{
 	      			{
 	      				// Reads "youtubeid" from the row map. If a row has no such key, toString()
 	      				// throws.
-	      				String str=mArryLstResultData.get(position).get("youtubeid").toString();
-						Intent myIntent2 = new Intent(null, Uri.parse("ytv://" + str),Videos_Songs.this, OpenYouTubePlayerActivity.class);
-						startActivity(myIntent2);
+	      				String youTubeId=mArryLstResultData.get(position).get("youtubeid").toString();
+						Intent videoIntent = new Intent(null, Uri.parse("ytv://" + youTubeId),Videos_Songs.this, OpenYouTubePlayerActivity.class);
+						startActivity(videoIntent);
 						
 	      			
 	      			}
@@ -337,15 +337,15 @@ public class Videos_Songs extends Activity{
 	        	if(view==btnTelugu)
 	        	{
 	        		// Starts VideoPlayer with the id passed as the "youtubeid" extra.
-	        		Intent myIntent2 = new Intent(Videos_Songs.this, VideoPlayer.class);
-					myIntent2.putExtra("youtubeid", mYouTubeId);
-	    			startActivity(myIntent2);
+	        		Intent videoIntent = new Intent(Videos_Songs.this, VideoPlayer.class);
+					videoIntent.putExtra("youtubeid", mYouTubeId);
+	    			startActivity(videoIntent);
 	        		dismiss();
 	        	}
 	        	else if(view==btnEnglish)
 	        	{
-	        		Intent myIntent2 = new Intent(null, Uri.parse("ytv://" + mYouTubeId),Videos_Songs.this, OpenYouTubePlayerActivity.class);
-	    			startActivity(myIntent2);
+	        		Intent videoIntent = new Intent(null, Uri.parse("ytv://" + mYouTubeId),Videos_Songs.this, OpenYouTubePlayerActivity.class);
+	    			startActivity(videoIntent);
 	        		dismiss();
 	        	}
 	        	else
