@@ -78,7 +78,7 @@ public class CommentReview extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				finish();
-				overridePendingTransition(R.anim.slide_in_left, R. anim.slide_out_left);
+				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
 			}
 		});

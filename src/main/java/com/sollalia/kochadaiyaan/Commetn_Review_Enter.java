@@ -91,8 +91,7 @@ public class Commetn_Review_Enter extends Activity {
 
 		Date today = new Date();
 		String dateString="";
-		String myString1 = "hh:mm aaa";
-		String mTime = (String) android.text.format.DateFormat.format(myString1, Calendar.getInstance()
+		String mTime = (String) android.text.format.DateFormat.format("hh:mm aaa", Calendar.getInstance()
 				.getTime());
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy");
 		dateString = sdf.format(today);

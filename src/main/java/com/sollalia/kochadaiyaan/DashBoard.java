@@ -445,7 +445,6 @@ public class DashBoard extends Activity {
 		});
 
 		btnNotify = (Button) findViewById(R.id.btnNotifications);
-		app_preferences.getBoolean(AppUtils.FG_NOTIFY, false);
 			btnNotify.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -122,7 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     String notif_message = notif_fields[2];
     // A notification is shown only when the first field names this app's package,
     // case-insensitively. Any other payload is dropped silently.
-    if (context.getPackageName().toString()
+    if (context.getPackageName()
 				.equalsIgnoreCase(notif_fields[0])) {
 
 		int icon = R.drawable.notify;

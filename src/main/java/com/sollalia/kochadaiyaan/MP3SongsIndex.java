@@ -49,7 +49,7 @@ public class MP3SongsIndex extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videos);
 		// The "ServiceUrl" extra is required here; getExtras() is dereferenced directly.
-		mUrl = (String) getIntent().getExtras().getString("ServiceUrl");
+		mUrl = getIntent().getExtras().getString("ServiceUrl");
 
 		mcontext = this;
 
@@ -338,14 +338,14 @@ public class MP3SongsIndex extends Activity {
 			// default frame.
 			view.setBackgroundResource(android.R.color.transparent);
 
-			mTitle = ((TextView) findViewById(R.id.dialogTitle));
-			mMessage = ((TextView) findViewById(R.id.dialogMessage));
+			mTitle = (TextView) findViewById(R.id.dialogTitle);
+			mMessage = (TextView) findViewById(R.id.dialogMessage);
 
-			btn3GP = ((Button) findViewById(R.id.btn3GP));
-			btnHDVideo = ((Button) findViewById(R.id.btnHDVideo));
-			btnHighHDVideo = ((Button) findViewById(R.id.btnHighHDVideo));
-			btnMobileYoutube = ((Button) findViewById(R.id.btnMobileYoutube));
-			btnDisclaimer = ((Button) findViewById(R.id.btnDisclaimer));
+			btn3GP = (Button) findViewById(R.id.btn3GP);
+			btnHDVideo = (Button) findViewById(R.id.btnHDVideo);
+			btnHighHDVideo = (Button) findViewById(R.id.btnHighHDVideo);
+			btnMobileYoutube = (Button) findViewById(R.id.btnMobileYoutube);
+			btnDisclaimer = (Button) findViewById(R.id.btnDisclaimer);
 
 			btn3GP.setOnClickListener(this);
 			btnHDVideo.setOnClickListener(this);
@@ -359,7 +359,7 @@ public class MP3SongsIndex extends Activity {
 		}
 
 		@Override
-		public void setTitle(java.lang.CharSequence title) {
+		public void setTitle(CharSequence title) {
 
 			super.setTitle(title);
 			mTitle.setText(title);
@@ -372,7 +372,7 @@ public class MP3SongsIndex extends Activity {
 			mTitle.setText(mContext.getResources().getString(title));
 		}
 
-		public void setMessage(java.lang.CharSequence message) {
+		public void setMessage(CharSequence message) {
 
 			mMessage.setText(message);
 			mMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -435,7 +435,7 @@ public class MP3SongsIndex extends Activity {
 		}
 
 		@Override
-		public void setTitle(java.lang.CharSequence title) {
+		public void setTitle(CharSequence title) {
 
 			super.setTitle(title);
 

@@ -263,7 +263,7 @@ public class MP3Songs_Parts extends Activity
 			{
 				holder = (SearchHolder) row.getTag();
 			}
-			HashMap<String, String> hm = (HashMap<String, String>) MyArr.get(position);				
+			HashMap<String, String> hm = MyArr.get(position);				
 			// Selecting the title lets a marquee-styled TextView scroll its text.
 			holder.tvTitle.setSelected(true);
 			imageLoader.DisplayImage(hm.get("url"), holder.imageView);

@@ -52,7 +52,6 @@ public class MP3Songs_SDetails1 extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videos);
 		
-		mUrl = ""; 
 		// The launching intent must carry the extras ServiceUrl, cID and mID. All three are read
 		// here without a fallback.
 		mUrl = getIntent().getExtras().getString("ServiceUrl");	
@@ -79,7 +78,7 @@ public class MP3Songs_SDetails1 extends Activity
 		
 		Button btn=new Button(this);
 		btn.setText("More views...");
-		btn.setBackgroundDrawable((getResources().getDrawable(R.drawable.bg_more)));
+		btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_more));
 		btn.setShadowLayer(3, 1, 1, Color.BLACK);
 		btn.setTextColor(Color.WHITE);
 		btn.setTextSize(18);
@@ -276,7 +275,7 @@ public class MP3Songs_SDetails1 extends Activity
 				holder = (SearchHolder) row.getTag();
 			}
 			
-			HashMap<String, String> hm = (HashMap<String, String>) MyArr.get(position);			
+			HashMap<String, String> hm = MyArr.get(position);			
 			
 			holder.tvSongTitle.setText(hm.get("title"));
 			holder.tvSongTitle.setSelected(true);

@@ -40,7 +40,7 @@ public class MuzakService extends Service
 		ServiceVar.musicService=this;
 		
 		try {			
-			Uri file= Uri.parse(ServiceVar.musicTracks.get(currentTrack).toString());
+			Uri file= Uri.parse(ServiceVar.musicTracks.get(currentTrack));
 			
 			
 			mp = new MediaPlayer();
@@ -100,7 +100,7 @@ public class MuzakService extends Service
 			{
 				if (ServiceVar.musicTracks.size() > currentTrack)
 				{
-					Uri nextTrack= Uri.parse(ServiceVar.musicTracks.get(currentTrack).toString());
+					Uri nextTrack= Uri.parse(ServiceVar.musicTracks.get(currentTrack));
 					
 					mp.reset();
 					mp.setDataSource(MuzakService.this, nextTrack);
@@ -177,13 +177,12 @@ public class MuzakService extends Service
 		   Log.d(DEBUG_TAG, "In onStart.");
 			
 		   if (mp == null)
-			   return 0;
+			   return START_STICKY_COMPATIBILITY;
 		   mp.start();
 		   
 		   mp.setOnCompletionListener(completionListener);
 		   
-		   // Returns 0, which equals START_STICKY_COMPATIBILITY.
-		   return 0;		
+		   return START_STICKY_COMPATIBILITY;		
 	}
 	
 	/**

@@ -95,7 +95,7 @@ public class News extends Activity {
 		btnLoadMore.setText("Click here for More news...");
 		btnLoadMore.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_more));
-		btnLoadMore.setShadowLayer(3, 1, 1, 0xff000000);
+		btnLoadMore.setShadowLayer(3, 1, 1, Color.BLACK);
 		btnLoadMore.setTextColor(Color.WHITE);
 		btnLoadMore.setTextSize(18);
 		btnLoadMore.setHeight(35);
@@ -264,8 +264,7 @@ public class News extends Activity {
 		 * This always returns 1.
 		 */
 		public int getStatus() {
-			int status = 1;
-			return status;
+			return 1;
 		}
 
 		public void setMessage(int messageId) {
@@ -363,10 +362,6 @@ public class News extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-
-				// The result of this call is discarded. If the service returned null, this line
-				// throws and the catch block still dismisses the progress dialog.
-				mArryLstResultDataTemp.size();
 
 				// An empty page means the server has nothing past the current offset. nodata
 				// records that, and the list is left unchanged.

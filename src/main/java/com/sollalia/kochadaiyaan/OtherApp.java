@@ -83,7 +83,7 @@ public class OtherApp extends Activity {
 		btnLoadMore.setText("More views...");
 		btnLoadMore.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_more));
-		btnLoadMore.setShadowLayer(3, 1, 1, 0xff000000);
+		btnLoadMore.setShadowLayer(3, 1, 1, Color.BLACK);
 		btnLoadMore.setTextColor(Color.WHITE);
 		btnLoadMore.setTextSize(18);
 		btnLoadMore.setHeight(35);

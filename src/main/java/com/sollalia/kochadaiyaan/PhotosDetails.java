@@ -292,14 +292,11 @@ public class PhotosDetails extends Activity
 			}
 			File myDir = new File(root + AppUtils.IMAGE_SAVE_FOLDER);
 
-			String i;
 			Date d = new Date();
 			// The file name is built from day of month, hour, second, minute and zero-based month.
 			// Two saves in the same second of the same minute and hour on the same date overwrite
 			// each other.
-			i = d.getDate() + "_" + d.getHours() + "_" + d.getSeconds() + "_" + d.getMinutes() + "_" + d.getMonth();
-
-			fname = i + ".jpg";
+			fname = d.getDate() + "_" + d.getHours() + "_" + d.getSeconds() + "_" + d.getMinutes() + "_" + d.getMonth() + ".jpg";
 			File file = new File(myDir, fname);
 			// An existing file with this name is removed so the stream below starts from an empty
 			// file.

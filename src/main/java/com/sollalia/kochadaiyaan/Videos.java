@@ -69,9 +69,8 @@ public class Videos extends Activity {
 			}
 		});
 		lv = (ListView) findViewById(R.id.lvVideos);
-		// Transcript mode 2 is ALWAYS_SCROLL, so the list jumps to the end whenever its data
-		// changes.
-		lv.setTranscriptMode(2);
+		// The list jumps to the end whenever its data changes.
+		lv.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
 		AdView adView = (AdView) this.findViewById(R.id.ads);
 		adView.loadAd(new AdRequest());

@@ -92,7 +92,7 @@ public class Videos1 extends Activity
 		_btnMore.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_more));
 		_btnMore.setShadowLayer(3, 1, 1, Color.BLACK);
 		_btnMore.setTextColor(Color.WHITE);
-		_btnMore.setTextSize((float) 18.0);
+		_btnMore.setTextSize(18);
 		_btnMore.setHeight(35);
 		Button btnTop = (Button) findViewById(R.id.btnTop);
 		btnTop.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class Videos1 extends Activity
 			@Override
 			public void onClick(View v) {
 				scrollListViewToBottom();
-			};
+			}
 		});
 		Button btnBottom = (Button) findViewById(R.id.btnBottom);
 		btnBottom.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class Videos1 extends Activity
 			@Override
 			public void onClick(View v) {
 				scrollListViewToTop();
-			};
+			}
 		});
 		
 		// The footer takes the position after the last data row. A tap on it still reaches the
@@ -121,8 +121,7 @@ public class Videos1 extends Activity
 	        {
 	        	// A task runs only once, so each tap needs a new instance. Taps made while a load
 	        	// is still running start further loads, and each of those also adds 10 to pageno.
-	        	MovieIndexJSONFileAsync1 is = new MovieIndexJSONFileAsync1();
-		    	is.execute();	
+	        	new MovieIndexJSONFileAsync1().execute();
 	        }
 	        
 		});
@@ -145,8 +144,7 @@ public class Videos1 extends Activity
 		
 		
 		//get data from internet
-		MovieIndexJSONFileAsync is = new MovieIndexJSONFileAsync();
-    	is.execute();
+		new MovieIndexJSONFileAsync().execute();
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public class Videos_Songs extends Activity{
 			_btnMore.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_more));
 			_btnMore.setShadowLayer(3, 1, 1, Color.BLACK);
 			_btnMore.setTextColor(Color.WHITE);
-			_btnMore.setTextSize((float) 18.0);
+			_btnMore.setTextSize(18);
 			_btnMore.setHeight(35);
 			// The footer sits after the data rows. A tap on it reaches onItemClick with position
 			// == size(), and get() then throws.
@@ -88,10 +88,8 @@ public class Videos_Songs extends Activity{
 		        @Override
 		        public void onClick(View v) 
 		        {
-		        	// The same task class loads the first page and every later page, so each
-		        	// "More" tap also builds a new adapter.
-		        	MovieIndexJSONFileAsync is1 = new MovieIndexJSONFileAsync();
-			    	is1.execute();	
+		        	// The same task class loads the first page and every later page.
+		        	new MovieIndexJSONFileAsync().execute();
 		        }
 		        
 			});
@@ -114,8 +112,7 @@ public class Videos_Songs extends Activity{
 			
 			
 			//get data from internet
-			MovieIndexJSONFileAsync is = new MovieIndexJSONFileAsync();
-	    	is.execute();
+			new MovieIndexJSONFileAsync().execute();
 	    	
 		}
 		private void ShowAllContent()
