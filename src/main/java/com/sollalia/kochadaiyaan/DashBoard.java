@@ -495,7 +495,7 @@ public class DashBoard extends Activity {
 
 			// Get GCM registration id
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+					CommonUtilities.DISPLAY_MESSAGE_ACTION));
 			// An empty id means the device has no GCM registration yet. A non-empty id that the
 			// server has not recorded is sent again in the background.
 			final String regId = GCMRegistrar.getRegistrationId(this);
@@ -503,7 +503,7 @@ public class DashBoard extends Activity {
 			// Check if regid already presents
 			if (regId.equals("")) {
 				// Registration is not present, register now with GCM
-				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 			} else if (!GCMRegistrar.isRegisteredOnServer(this)) {
 				// Try to register again, but not on the UI thread.
 				// It's also necessary to cancel the thread onDestroy(),
