@@ -99,9 +99,10 @@ public class DashBoard extends Activity {
 		// Every read and write of FIRST_TIME and FG_NOTIFY goes through this one preferences file,
 		// so the name must stay the same across launches.
 		app_preferences = getSharedPreferences("", Context.MODE_PRIVATE);
-		// First launch: register with GCM and store the flags
+		// Every launch: gcm() registers with GCM or resends an id the server lacks
+		gcm();
+		// First launch: store the flags
 		if (!app_preferences.getBoolean(AppUtils.FIRST_TIME, false)) {
-			gcm();
 			SharedPreferences.Editor editor = app_preferences.edit();
 			editor.putBoolean(AppUtils.FIRST_TIME, true);
 			editor.putBoolean(AppUtils.FG_NOTIFY, false);
@@ -575,8 +576,8 @@ public class DashBoard extends Activity {
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}
-		// The receiver is registered only by gcm(), which runs on first launch with a connection.
-		// In every other case unregisterReceiver throws, and that is caught and logged here.
+		// The receiver is registered only by gcm(), and only when a connection is found.
+		// Without one, unregisterReceiver throws, and that is caught and logged here.
 		try {
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(this);

@@ -120,6 +120,24 @@ public class PushTest {
 	}
 
 	@Test
+	public void registrationTheBackEndMissedIsSentOnTheNextLaunch() throws Exception {
+		String regId = "retry-" + UUID.randomUUID();
+		String serverUrl = AppUtils.SERVER_URL;
+		AppUtils.SERVER_URL = serverUrl.replace("register.php", "missing.php");
+		try {
+			deliver(new Intent(REGISTRATION).putExtra("registration_id", regId));
+		} finally {
+			AppUtils.SERVER_URL = serverUrl;
+		}
+		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+
+		app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean(AppUtils.FIRST_TIME, true).commit();
+		Robolectric.buildActivity(DashBoard.class).setup();
+		AppHost.idleUntil(() -> GCMRegistrar.isRegisteredOnServer(app));
+		assertTrue(AppHost.backEnd(AppUtils.SERVER_URL).contains("\"regId\":\"" + regId + "\""));
+	}
+
+	@Test
 	public void deletedMessagesAreCountedAndErrorsAreToldAndRetried() {
 		deliver(new Intent(RECEIVE).putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
 		Notification notification = shadowOf(manager).getNotification(0);
